@@ -1,0 +1,308 @@
+package com.welvovex.electrician.exam.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvovex.electrician.exam.R;
+import com.welvovex.electrician.exam.ViewIds;
+import com.welvovex.electrician.exam.activity.ExamActivity;
+import com.welvovex.electrician.exam.activity.WebActivity;
+import com.welvovex.electrician.exam.adapter.HomeAdapter;
+import com.welvovex.electrician.exam.common.AppConfig;
+import com.welvovex.electrician.exam.common.BaseExamFragment;
+import com.welvovex.electrician.exam.entity.HomeModel;
+import com.welvovex.electrician.exam.util.ExamRepository;
+import com.welvovex.electrician.exam.util.LevelTitles;
+import com.welvovex.electrician.exam.util.SpUtils;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUIProgressBar;
+import com.qmuiteam.qmui.widget.popup.b;
+import com.qmuiteam.qmui.widget.popup.c;
+import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+
+import f.e.a.n.h_2;
+import f.e.a.p.e_2;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+@SuppressLint("SetTextI18n")
+public final class HomeFragment extends BaseExamFragment {
+    private HomeAdapter adapter;
+    private SpUtils spUtils;
+    /**
+     * Starts at 1 and is replaced by the stored "ExamCurrentLevel". The level popup only sets
+     * values 1 to 10.
+     */
+    private int currentLevel = 1;
+    private View currentView;
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initData() {
+        spUtils = new SpUtils(context, "Exam");
+        currentLevel = spUtils.getInt("ExamCurrentLevel", currentLevel);
+        refreshOrderProgress();
+
+        ((LinearLayout) findCachedView(ViewIds.ll_level)).setOnClickListener(view -> showLevelPopup());
+
+        // Only order practice goes through this launcher. A RESULT_OK return refreshes the
+        // done/total count for the current level.
+        ActivityResultLauncher<Intent>
+                launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+
+                result -> {
+                    if (result.e() == Activity.RESULT_OK)
+                        refreshOrderProgress();
+                });
+
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_single)).setOnClickListener(view -> {
+            // The tapped view is kept for syncSelectedView to map to a mode. Without VIP it stays
+            // set, but nothing is launched.
+            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_single));
+            if (AppConfig.isVip)
+                syncSelectedView();
+            else
+                showVipPrompt();
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_multiple)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_multiple));
+            if (AppConfig.isVip)
+                syncSelectedView();
+            else
+                showVipPrompt();
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_judge)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_judge));
+            if (AppConfig.isVip)
+                syncSelectedView();
+            else
+                showVipPrompt();
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_order)).setOnClickListener(view -> {
+            // Order practice is mode 4 and has no VIP check. It is launched for a result so the
+            // progress updates on return.
+            launcher.launch(ExamActivity.LAUNCHER.createIntent(getContext(), 4));
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_random)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_random));
+            if (AppConfig.isVip)
+                syncSelectedView();
+            else
+                showVipPrompt();
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_local)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_local));
+            if (AppConfig.isVip)
+                syncSelectedView();
+            else
+                showVipPrompt();
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_wrong)).setOnClickListener(view -> {
+            // Wrong answers (7) and collected questions (8) have no VIP check. They are started
+            // without a result, so progress is not refreshed.
+            ExamActivity.LAUNCHER.start(getContext(), 7);
+        });
+        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_collect)).setOnClickListener(view -> {
+            ExamActivity.LAUNCHER.start(getContext(), 8);
+        });
+
+        adapter = new HomeAdapter();
+        adapter.O((baseAdapter, itemView, position) -> {
+            HomeModel model = adapter.v(position);
+            WebActivity.STARTER.open(context, model.getTitle(), model.getContent());
+        });
+        RecyclerView recycler_home = (RecyclerView) findCachedView(ViewIds.recycler_home);
+        recycler_home.setLayoutManager(new LinearLayoutManager(context));
+        recycler_home.setAdapter(adapter);
+    }
+
+
+    private void refreshOrderProgress() {
+        TextView tv_title = (TextView) findCachedView(ViewIds.tv_title);
+        tv_title.setText(LevelTitles.titleOf(currentLevel));
+        // For example, 12 done of 300 shows "顺序练习\n12/300", with the bar's max set to 300 and its
+        // progress to 12.
+        int orderCompleteCount = ExamRepository.getFinishedCount(currentLevel);
+        int orderTotalCount = ExamRepository.getTotalCount(currentLevel);
+        QMUIAlphaTextView qtv_order = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_order);
+        qtv_order.setText("顺序练习\n" + orderCompleteCount + "/" + orderTotalCount);
+
+        QMUIProgressBar qpb_order = (QMUIProgressBar) findCachedView(ViewIds.qpb_order);
+        qpb_order.setMaxValue(orderTotalCount);
+        QMUIProgressBar qpb_order_1 = (QMUIProgressBar) findCachedView(ViewIds.qpb_order);
+        qpb_order_1.setProgress(orderCompleteCount);
+    }
+
+    @SuppressLint("InflateParams")
+    private final void showLevelPopup() {
+        // holds the popup once shown, so the button listener can dismiss it
+        final c[] popup = new c[1];
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_level, null);
+
+        final View.OnClickListener clickListener = (View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Any level tap closes the popup first, whether or not the level changes.
+                c shownPopup = popup[0];
+                if (shownPopup != null) {
+                    shownPopup.b();
+                }
+                int newLevel;
+
+                if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level1)))
+                    newLevel = 1;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level2)))
+                    newLevel = 2;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level3)))
+                    newLevel = 3;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level4)))
+                    newLevel = 4;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level5)))
+                    newLevel = 5;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level6)))
+                    newLevel = 6;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level7)))
+                    newLevel = 7;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level8)))
+                    newLevel = 8;
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level9)))
+                    newLevel = 9;
+                else
+                    newLevel = 10;
+
+                // Tapping the current level only closes the popup. Nothing is saved or refreshed.
+                if (currentLevel != newLevel) {
+                    currentLevel = newLevel;
+                    spUtils.putInt("ExamCurrentLevel", currentLevel);
+                    refreshOrderProgress();
+                }
+            }
+        });
+
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level1)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level2)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level3)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level4)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level5)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level6)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level7)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level8)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level9)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level10)).setOnClickListener(clickListener);
+
+        b levelPopup = d_2.b(context, e_2.h(context));
+        levelPopup.M(1);
+        ((c) levelPopup).E(3);
+        ((c) levelPopup).P(0);
+        ((c) levelPopup).G(0);
+        ((c) levelPopup).R(true);
+        ((c) levelPopup).F(false);
+        ((c) levelPopup).k(h_2.h(context));
+        ((c) levelPopup).g(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public final void onDismiss() {
+                // The arrow turns back to 0° over 200 ms, matching the 180° turn made when the
+                // popup opens.
+                ImageView orderMoreCheckIcon = (ImageView) findCachedView(ViewIds.iv_level_arrow);
+                orderMoreCheckIcon.animate().setDuration(200L).rotation(0.0F).start();
+            }
+        });
+        ((c) levelPopup).U(view);
+        // popup[0] is filled only after the popup is shown. A click before then finds null and
+        // skips the dismiss.
+        popup[0] = (c) ((c) levelPopup).V((LinearLayout) findCachedView(ViewIds.ll_level));
+        ImageView orderMoreIcon = (ImageView) findCachedView(ViewIds.iv_level_arrow);
+        orderMoreIcon.animate().setDuration(200L).rotation(180.0F).start();
+    }
+
+    @Override
+    protected void syncSelectedView() {
+        super.syncSelectedView();
+        LinearLayout orderMoreLayout = (LinearLayout) findCachedView(ViewIds.ll_level);
+        // The mapping and launch run later on the UI thread, after super.syncSelectedView has
+        // returned.
+        orderMoreLayout.post(new Runnable() {
+            @Override
+            public final void run() {
+
+                // Modes are 1 single, 2 multiple, 3 judge, 5 random and 6 local. Modes 4, 7 and 8
+                // are started from their own listeners.
+                int QuestionMode = 0;
+
+                View currentView = HomeFragment.this.currentView;
+
+                if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_single)))
+                    QuestionMode = 1;
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_multiple)))
+                    QuestionMode = 2;
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_judge)))
+                    QuestionMode = 3;
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_random)))
+                    QuestionMode = 5;
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_local)))
+                    QuestionMode = 6;
+                else
+                    return;
+
+                ExamActivity.LAUNCHER.start(getContext(), QuestionMode);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached entries point into the destroyed view tree. Clearing them makes lookups on the
+        // next view find fresh views.
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
+
+    /**
+     * Returns null without caching when there is no root view. A null found by findViewById is
+     * cached, but it is looked up again on the next call.
+     */
+    public View findCachedView(int idRes) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+
+        View view = (View) _$_findViewCache.get(idRes);
+        if (view == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
+                return null;
+            }
+
+            view = rootView.findViewById(idRes);
+            _$_findViewCache.put(idRes, view);
+        }
+
+        return view;
+    }
+}
