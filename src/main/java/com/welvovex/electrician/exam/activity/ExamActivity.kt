@@ -14,10 +14,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c.d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.ViewIds
 import com.welvovex.electrician.exam.adapter.AnswerSheetAdapter
@@ -26,8 +27,8 @@ import com.welvovex.electrician.exam.base.AppConfig
 import com.welvovex.electrician.exam.base.BaseActivity
 import com.welvovex.electrician.exam.entity.ExamModel
 import com.welvovex.electrician.exam.manager.UserManager
-import com.welvovex.electrician.exam.utils.SQLdm
-import com.welvovex.electrician.exam.utils.SpUtils
+import com.welvovex.electrician.exam.util.SQLdm
+import com.welvovex.electrician.exam.util.SpUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.jetbrains.anko.startActivity
@@ -64,7 +65,7 @@ class ExamActivity : BaseActivity() {
 
     override fun init() {
         // 各种监听
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).r().setOnClickListener(
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
@@ -75,7 +76,7 @@ class ExamActivity : BaseActivity() {
 
         type = intent.getIntExtra("Type", type)
         mTitle = getTypeTitle()
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).x(mTitle) // 显示标题文字
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle(mTitle) // 显示标题文字
         findViewById<TextView>(ViewIds.tv_empty).text = "暂无$mTitle" // 未找到数据显示
 
         mSpUtils = SpUtils(this, "Exam")
@@ -103,10 +104,10 @@ class ExamActivity : BaseActivity() {
             // 关闭点击动画
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             it.adapter = mAdapter
-            it.p(createScrollListener())
+            it.addOnScrollListener(createScrollListener())
         }
         // 设置滚动对齐方式
-        androidx.recyclerview.widget.j_2().b(findViewById(ViewIds.recycler_exam))
+        PagerSnapHelper().attachToRecyclerView(findViewById(ViewIds.recycler_exam))
 
         loadExams()
 
@@ -145,7 +146,7 @@ class ExamActivity : BaseActivity() {
     private fun createScrollListener() = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                val pos = mLayoutManager.a2()
+                val pos = mLayoutManager.findFirstVisibleItemPosition()
                 if (pos == RecyclerView.NO_POSITION) {
                     return
                 }
@@ -154,13 +155,13 @@ class ExamActivity : BaseActivity() {
                 // mPosition keeps its previous value.
                 if (!UserManager.getInstance().isVip && pos > freeLimit - 1) {
                     // 直接移动recyclerView，再请求解锁
-                    recyclerView.o1(freeLimit - 1) // 移动到最后一个免费的位置
+                    recyclerView.scrollToPosition(freeLimit - 1) // 移动到最后一个免费的位置
                     if (AppConfig.isUnlockEnabled)
                         showUnlockDialog()
                     else
                         showTrialEndDialog() // 显示试用结束对话框
                 } else {
-                    mPosition.k(pos)
+                    mPosition.setValue(pos)
                 }
             }
         }
@@ -209,7 +210,7 @@ class ExamActivity : BaseActivity() {
         if (totalCount > 0) {
             // Posting 0 makes the observer fill in the counter and favorite icon for the first
             // item.
-            mPosition.k(0)
+            mPosition.setValue(0)
             val favBtn = findViewById<QMUIAlphaTextView>(ViewIds.qtv_collection)
             favBtn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -237,7 +238,7 @@ class ExamActivity : BaseActivity() {
                         // After a removal the same index now points at the next item. If the
                         // removed item was the last one, the index steps back. When the list
                         // becomes empty this gives -1, which the observer ignores.
-                        mPosition.k(if (pos >= mAdapter.itemCount) pos - 1 else pos)
+                        mPosition.setValue(if (pos >= mAdapter.itemCount) pos - 1 else pos)
                     } else {
                         mAdapter.updateItem(pos, exam)
                     }
@@ -263,35 +264,35 @@ class ExamActivity : BaseActivity() {
      */
     private fun loadExams() {
         when (type) {
-            1 -> mAdapter.d(SQLdm.getExamByLevelAndType(mLevel, 1, mCurrentPage))
-            2 -> mAdapter.d(SQLdm.getExamByLevelAndType(mLevel, 0, mCurrentPage))
-            5 -> mAdapter.d(SQLdm.getExamSimulationByLevel(mLevel))
-            3 -> mAdapter.d(SQLdm.getExamRandomByLevel(mLevel))
-            6 -> mAdapter.d(SQLdm.getExamDailyByLevel(mLevel))
+            1 -> mAdapter.addData(SQLdm.getExamByLevelAndType(mLevel, 1, mCurrentPage))
+            2 -> mAdapter.addData(SQLdm.getExamByLevelAndType(mLevel, 0, mCurrentPage))
+            5 -> mAdapter.addData(SQLdm.getExamSimulationByLevel(mLevel))
+            3 -> mAdapter.addData(SQLdm.getExamRandomByLevel(mLevel))
+            6 -> mAdapter.addData(SQLdm.getExamDailyByLevel(mLevel))
             4 -> {
                 mAdapter.setOrderMode(true)
-                mAdapter.d(SQLdm.getExamByLevel(mLevel, mCurrentPage))
+                mAdapter.addData(SQLdm.getExamByLevel(mLevel, mCurrentPage))
             }
             7 -> { // 错题
-                showProgress("") // 等待
+                showMessageDialog("") // 等待
                 // The wrong-answer list is read off the main thread. The adapter and buttons are
                 // then touched back on the UI thread.
                 thread {
                     val exams = SQLdm.getWrongExamsByLevel(mLevel)
                     runOnUiThread {
-                        dismissLoading() // 加载进度
-                        mAdapter.d(exams)
+                        dismissMessageDialog() // 加载进度
+                        mAdapter.addData(exams)
                         setupFavoriteButton()
                     }
                 }
             }
             8 -> { // 收藏
-                showProgress("") // 等待
+                showMessageDialog("") // 等待
                 thread {
                     val exams = SQLdm.getFavoriteExamsByLevel(mLevel)
                     runOnUiThread {
-                        dismissLoading() // 加载进度
-                        mAdapter.d(exams)
+                        dismissMessageDialog() // 加载进度
+                        mAdapter.addData(exams)
                         setupFavoriteButton() // 启动收藏
                     }
                 }
@@ -326,8 +327,8 @@ class ExamActivity : BaseActivity() {
             val dialog = mAnswerSheet!!
             dialog.setContentView(R.layout.dialog_answer_sheet)
             val answerSheetAdapter = AnswerSheetAdapter()
-            answerSheetAdapter.setOnItemClickListener(object : d_2 {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            answerSheetAdapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val dialog = mAnswerSheet
                     // The sheet closes before any jump, including a tap on the current item.
                     if (dialog != null && dialog.isShowing)
@@ -340,7 +341,7 @@ class ExamActivity : BaseActivity() {
                     // scrolling.
                     if (position >= examCount) {
                         // 超出部分要扫描
-                        showProgress("") // 等待
+                        showMessageDialog("") // 等待
                         thread {
                             var realIndex = position + 1 - examCount
                             // realIndex is rounded up to the next multiple of 20. With 40 items
@@ -369,9 +370,9 @@ class ExamActivity : BaseActivity() {
                                 )
                             }
                             runOnUiThread {
-                                dismissLoading() // 加载结束
+                                dismissMessageDialog() // 加载结束
                                 if (result.isNotEmpty()) {
-                                    mAdapter.d(result)
+                                    mAdapter.addData(result)
                                 }
                                 // The target may still lie past the loaded items, for example when
                                 // the query returned nothing. In that case no scroll happens and a
@@ -386,11 +387,11 @@ class ExamActivity : BaseActivity() {
                                             showTrialEndDialog() // 显示试用结束对话框
                                     } else {
                                         // 调用滚动
-                                        findViewById<RecyclerView>(ViewIds.recycler_exam).o1(position)
-                                        mPosition.k(position)
+                                        findViewById<RecyclerView>(ViewIds.recycler_exam).scrollToPosition(position)
+                                        mPosition.setValue(position)
                                     }
                                 } else {
-                                    showTip(findViewById(ViewIds.topbar), "跳转失败")
+                                    showTimedTip(findViewById(ViewIds.topbar), "跳转失败")
                                 }
                             }
                         }
@@ -405,8 +406,8 @@ class ExamActivity : BaseActivity() {
                             else
                                 showTrialEndDialog() // 显示试用结束对话框
                         } else {
-                            findViewById<RecyclerView>(ViewIds.recycler_exam).o1(position)
-                            mPosition.k(position)
+                            findViewById<RecyclerView>(ViewIds.recycler_exam).scrollToPosition(position)
+                            mPosition.setValue(position)
                         }
                     }
                 }
@@ -463,7 +464,7 @@ class ExamActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * The "Type" extra key must match the one read in init.
          */

@@ -4,18 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
 import com.welvovex.electrician.exam.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.welvovex.electrician.exam.loginAndVip.ui.RegisterActivity;
+import com.welvovex.electrician.exam.loginAndVip.ui.VipActivity;
+import com.welvovex.electrician.exam.manager.UserManager;
 
-import f.e.a.p.l;
+import org.greenrobot.eventbus.EventBus;
 
 /** Activity基类：页面切换动画、状态栏模式、ButterKnife绑定、提示对话框以及EventBus注册。 */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
 
-    private e_2 messageDialog, timedDialog;
+    private QMUITipDialog messageDialog, timedDialog;
 
     protected BaseActivity baseActivity;
     protected Context context;
@@ -68,28 +75,28 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // the layout is in place.
         super.onCreate(savedInstanceState);
         if (usesTransparentStatusBar())
-            l.m(this);
+            QMUIStatusBarHelper.translucent(this);
         else
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         context = this;
         baseActivity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         initBeforeLayout();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         init();
     }
 
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // The fields are nulled here, so a dismissTimedDialog still posted from showTimedToast or
@@ -105,10 +112,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
     }
 
     protected void showTimedToast(View view,String msg) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(3);
-        builder.g(msg);
-        timedDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(msg);
+        timedDialog = builder.create();
         timedDialog.show();
         // The dialog closes 1000 ms later through the given view's queue, so view must not be
         // null.
@@ -117,27 +124,27 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
     protected void showMessageDialog(String msg) {
         messageDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(msg);
-        messageDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        messageDialog = builder.create();
         messageDialog.show();
     }
 
     protected void showNonCancelableDialog(String msg) {
         messageDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(msg);
-        messageDialog = builder.b(false);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        messageDialog = builder.create(false);
         messageDialog.show();
     }
 
     protected void showTimedTip(View view,String msg) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(msg);
-        timedDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(msg);
+        timedDialog = builder.create();
         timedDialog.show();
         view.postDelayed(this::dismissTimedDialog, 1000);
     }
@@ -155,5 +162,39 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         } else {
             handleActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** Tells a user without VIP that the free questions are used up, and leads to the VIP page. */
+    protected void showTrialEndDialog() {
+        showVipDialog("试用结束", "非VIP用户只能免费体验5题，开通VIP后可练习全部题目");
+    }
+
+    protected void showUnlockDialog() {
+        showVipDialog("解锁全部题目", "开通VIP即可解锁全部题目");
+    }
+
+    private void showVipDialog(String title, String msg) {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(title)
+                .setMessage(msg)
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("去开通", (dialog, index) -> {
+                    dialog.dismiss();
+                    openVipPage(this);
+                })
+                .show();
+    }
+
+    /** VipActivity when logged in, else registration that goes on to VIP. */
+    public static void openVipPage(Context context) {
+        if (UserManager.getInstance().isLogin())
+            context.startActivity(new Intent(context, VipActivity.class));
+        else
+            RegisterActivity.Companion.start(context, true);
+    }
+
+    /** Stand-in: there is no ad network here, so no banner is shown. */
+    protected void loadBanner(FrameLayout container) {
+        container.setVisibility(View.GONE);
     }
 }

@@ -9,23 +9,26 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** Base fragment: inflates the layout, binds views and runs the data setup once. */
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
+public abstract class BaseFragment extends QMUIFragment {
     protected Context context;
     protected FragmentActivity activity;
 
     /**
-     * Makes initData run once per fragment instance, even when Y runs again for a recreated view.
+     * Makes initData run once per fragment instance, even when onViewCreated runs again for a recreated view.
      */
     private boolean needsInit = true;
 
-    private e_2 messageDialog, timedDialog;
+    private QMUITipDialog messageDialog, timedDialog;
 
     /**
-     * Runs each time N builds the view, before the view is returned.
+     * Runs each time onCreateView builds the view, before the view is returned.
      */
     protected void initViews() {
 
@@ -36,19 +39,19 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         // Inflated with no parent, so the root view gets no layout params from a container.
         View rootView = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
         initViews();
         return rootView;
     }
 
     @Override
-    protected void Y(View rootView) {
-        super.Y(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         if (needsInit) {
             initData();
             needsInit = false;
@@ -56,8 +59,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -76,8 +79,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
 
     @Override
     public void onDestroy() {
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (timedDialog != null) {

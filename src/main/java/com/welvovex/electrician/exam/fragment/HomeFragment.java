@@ -20,21 +20,20 @@ import com.welvovex.electrician.exam.ViewIds;
 import com.welvovex.electrician.exam.activity.ExamActivity;
 import com.welvovex.electrician.exam.activity.WebActivity;
 import com.welvovex.electrician.exam.adapter.HomeAdapter;
-import com.welvovex.electrician.exam.common.AppConfig;
-import com.welvovex.electrician.exam.common.BaseExamFragment;
+import com.welvovex.electrician.exam.base.AppConfig;
+import com.welvovex.electrician.exam.base.BaseExamFragment;
 import com.welvovex.electrician.exam.entity.HomeModel;
 import com.welvovex.electrician.exam.util.ExamRepository;
 import com.welvovex.electrician.exam.util.LevelTitles;
 import com.welvovex.electrician.exam.util.SpUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
-import com.qmuiteam.qmui.widget.popup.b;
-import com.qmuiteam.qmui.widget.popup.c;
-import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
-
-import f.e.a.n.h_2;
-import f.e.a.p.e_2;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -70,7 +69,7 @@ public final class HomeFragment extends BaseExamFragment {
                 launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
 
                 result -> {
-                    if (result.e() == Activity.RESULT_OK)
+                    if (result.getResultCode() == Activity.RESULT_OK)
                         refreshOrderProgress();
                 });
 
@@ -126,9 +125,9 @@ public final class HomeFragment extends BaseExamFragment {
         });
 
         adapter = new HomeAdapter();
-        adapter.O((baseAdapter, itemView, position) -> {
-            HomeModel model = adapter.v(position);
-            WebActivity.STARTER.open(context, model.getTitle(), model.getContent());
+        adapter.setOnItemClickListener((baseAdapter, itemView, position) -> {
+            HomeModel model = adapter.getItem(position);
+            WebActivity.STARTER.start(context, model.getTitle(), model.getContent());
         });
         RecyclerView recycler_home = (RecyclerView) findCachedView(ViewIds.recycler_home);
         recycler_home.setLayoutManager(new LinearLayoutManager(context));
@@ -155,16 +154,16 @@ public final class HomeFragment extends BaseExamFragment {
     @SuppressLint("InflateParams")
     private final void showLevelPopup() {
         // holds the popup once shown, so the button listener can dismiss it
-        final c[] popup = new c[1];
+        final QMUINormalPopup[] popup = new QMUINormalPopup[1];
         View view = LayoutInflater.from(context).inflate(R.layout.popup_level, null);
 
         final View.OnClickListener clickListener = (View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Any level tap closes the popup first, whether or not the level changes.
-                c shownPopup = popup[0];
+                QMUINormalPopup shownPopup = popup[0];
                 if (shownPopup != null) {
-                    shownPopup.b();
+                    shownPopup.dismiss();
                 }
                 int newLevel;
 
@@ -209,15 +208,15 @@ public final class HomeFragment extends BaseExamFragment {
         ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level9)).setOnClickListener(clickListener);
         ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level10)).setOnClickListener(clickListener);
 
-        b levelPopup = d_2.b(context, e_2.h(context));
-        levelPopup.M(1);
-        ((c) levelPopup).E(3);
-        ((c) levelPopup).P(0);
-        ((c) levelPopup).G(0);
-        ((c) levelPopup).R(true);
-        ((c) levelPopup).F(false);
-        ((c) levelPopup).k(h_2.h(context));
-        ((c) levelPopup).g(new PopupWindow.OnDismissListener() {
+        QMUIPopup levelPopup = QMUIPopups.popup(context, QMUIDisplayHelper.getScreenWidth(context));
+        levelPopup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
+        ((QMUINormalPopup) levelPopup).animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+        ((QMUINormalPopup) levelPopup).edgeProtection(0);
+        ((QMUINormalPopup) levelPopup).radius(0);
+        ((QMUINormalPopup) levelPopup).dismissIfOutsideTouch(true);
+        ((QMUINormalPopup) levelPopup).arrow(false);
+        ((QMUINormalPopup) levelPopup).skinManager(QMUISkinManager.defaultInstance(context));
+        ((QMUINormalPopup) levelPopup).onDismiss(new PopupWindow.OnDismissListener() {
 
             @Override
             public final void onDismiss() {
@@ -227,10 +226,10 @@ public final class HomeFragment extends BaseExamFragment {
                 orderMoreCheckIcon.animate().setDuration(200L).rotation(0.0F).start();
             }
         });
-        ((c) levelPopup).U(view);
+        ((QMUINormalPopup) levelPopup).view(view);
         // popup[0] is filled only after the popup is shown. A click before then finds null and
         // skips the dismiss.
-        popup[0] = (c) ((c) levelPopup).V((LinearLayout) findCachedView(ViewIds.ll_level));
+        popup[0] = (QMUINormalPopup) ((QMUINormalPopup) levelPopup).show((LinearLayout) findCachedView(ViewIds.ll_level));
         ImageView orderMoreIcon = (ImageView) findCachedView(ViewIds.iv_level_arrow);
         orderMoreIcon.animate().setDuration(200L).rotation(180.0F).start();
     }

@@ -55,7 +55,7 @@ public final class MineFragment extends BaseFragment {
     @Override
     protected void initData() {
         // TopBar
-        ((QMUITopBarLayout) findViewCache(ViewIds.topbar)).x("我的");
+        ((QMUITopBarLayout) findViewCache(ViewIds.topbar)).setTitle("我的");
         // Registered before the first refresh so a later UserEvent updates the label shown here.
         registerEventBus();
         refreshUserName();
@@ -111,11 +111,11 @@ public final class MineFragment extends BaseFragment {
                         // Reads the current setting, then stores the opposite value with the
                         // matching icon and toast, so each tap flips the state once.
                         if (SettingsManager.isPersonalizedRecommend()) {
-                            adapter.I(position, R.mipmap.icon_set_notice_close);
+                            adapter.setData(position, R.mipmap.icon_set_notice_close);
                             SettingsManager.setPersonalizedRecommend(false);
                             toast = Toast.makeText(MineFragment.this.requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT);
                         } else {
-                            adapter.I(position, R.mipmap.icon_set_notice_open);
+                            adapter.setData(position, R.mipmap.icon_set_notice_open);
                             SettingsManager.setPersonalizedRecommend(true);
                             toast = Toast.makeText(MineFragment.this.requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT);
                         }

@@ -11,7 +11,9 @@ import com.welvovex.electrician.exam.base.BaseExamFragment
 import com.welvovex.electrician.exam.base.BaseFragment
 import com.welvovex.electrician.exam.entity.ToolsModel
 import com.welvovex.electrician.exam.view.OnToolsItemClickListener
-import kotlinx.android.synthetic.main.fragment_tools.*
+import com.flyco.tablayout.SlidingTabLayout
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.QMUIViewPager
 import org.jetbrains.anko.startActivity
 
 /**
@@ -26,15 +28,19 @@ class ToolsFragment : BaseExamFragment(), OnToolsItemClickListener {
     private var subIndex = -1
     private var selectedModel: ToolsModel? = null
 
-    override fun getLayoutRes(): Int {
+    private val topbar get() = view!!.findViewById<QMUITopBarLayout>(R.id.topbar)
+    private val qvp_tools get() = view!!.findViewById<QMUIViewPager>(R.id.qvp_tools)
+    private val tab get() = view!!.findViewById<SlidingTabLayout>(R.id.tab)
+
+    override fun getLayoutId(): Int {
         return R.layout.fragment_tools
     }
 
-    override fun initView() {
+    override fun initData() {
         topbar.setTitle("工具")
         val fragments: ArrayList<BaseFragment> = ArrayList()
-        fragments.add(ToolsFragment2.create(1, this@ToolsFragment))
-        fragments.add(ToolsFragment2.create(2, this@ToolsFragment))
+        fragments.add(ToolsFragment2.Companion.create(1, this@ToolsFragment))
+        fragments.add(ToolsFragment2.Companion.create(2, this@ToolsFragment))
         qvp_tools.adapter = ToolsPagerAdapter(childFragmentManager, fragments)
         tab.setViewPager(qvp_tools, arrayOf("电工计算", "电工手册"))
     }

@@ -51,12 +51,12 @@ public final class ToolsFragment2 extends BaseFragment {
                 // current at the tap.
                 OnToolsItemClickListener listener = ToolsFragment2.getListener(ToolsFragment2.this);
                 if (listener != null) {
-                    listener.onToolsItemClick(ToolsFragment2.getType(ToolsFragment2.this), position, adapter.v(position));
+                    listener.onToolsItemClick(ToolsFragment2.getType(ToolsFragment2.this), position, adapter.getItem(position));
                 }
             }
         });
         RecyclerView rv = (RecyclerView) findViewCache(ViewIds.recycler_tools);
-        rv.setLayoutManager(new LinearLayoutManager(mContext));
+        rv.setLayoutManager(new LinearLayoutManager(context));
         rv = (RecyclerView) findViewCache(ViewIds.recycler_tools);
         rv.setAdapter(adapter);
 
@@ -74,7 +74,7 @@ public final class ToolsFragment2 extends BaseFragment {
                 return;
         }
 
-        adapter.K(tools);
+        adapter.setList(tools);
     }
 
     public static final OnToolsItemClickListener getListener(ToolsFragment2 fragment) {

@@ -1,0 +1,4 @@
+package com.welvovex.electrician.exam.loginAndVip.model
+
+/** 登录状态或VIP变化 */
+class UserEvent

@@ -1,0 +1,106 @@
+package picker.adapter
+
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.doris.media.picker.model.MediaModel
+import com.doris.media.picker.model.MediaPickerParameter
+import com.welvovex.electrician.exam.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import picker.PickerIds
+
+@RunWith(RobolectricTestRunner::class)
+class MediaGridAdapterTest {
+
+    private val previews = ArrayList<MediaModel>()
+    private var maxCalls = 0
+    private val items = listOf(MediaModel("/a.jpg"), MediaModel("/b.mp4", 2, 65000), MediaModel("/c.mp3", 3, 5000))
+    private lateinit var recycler: RecyclerView
+    private lateinit var adapter: MediaGridAdapter
+
+    private fun show(parameter: MediaPickerParameter) {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val activity = controller.get()
+        activity.setTheme(R.style.AppTheme)
+        controller.setup()
+        adapter = MediaGridAdapter(parameter, object : OnPickerItemListener {
+            override fun onPreview(view: View, item: MediaModel) { previews.add(item) }
+            override fun onMaxSelected() { maxCalls++ }
+        })
+        adapter.setList(items)
+        recycler = RecyclerView(activity)
+        recycler.layoutManager = GridLayoutManager(activity, 4)
+        recycler.adapter = adapter
+        activity.setContentView(recycler)
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : View> view(position: Int, id: Int): T = recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+
+    private fun tap(position: Int, id: Int) {
+        view<View>(position, id).performClick()
+        idle()
+    }
+
+    private fun badge(position: Int) = view<TextView>(position, PickerIds.numBadge).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
+
+    @Test
+    fun bindsItems() {
+        show(MediaPickerParameter())
+        assertEquals(3, recycler.childCount)
+        assertEquals("", view<TextView>(0, PickerIds.duration).text.toString())
+        assertEquals("01:05", view<TextView>(1, PickerIds.duration).text.toString())
+        assertEquals(View.VISIBLE, view<View>(2, PickerIds.audioState).visibility)
+    }
+
+    @Test
+    fun directTapSelectsAndRenumbersAfterRemoval() {
+        show(MediaPickerParameter())
+        for (i in 0..2) tap(i, PickerIds.image)
+        assertEquals(listOf("1", "2", "3"), (0..2).map { badge(it) })
+        tap(0, PickerIds.image)
+        assertEquals(listOf("", "1", "2"), (0..2).map { badge(it) })
+        assertEquals(items.drop(1), adapter.selectedList)
+    }
+
+    @Test
+    fun maxLimitCallsListenerAndMaxOneSwaps() {
+        show(MediaPickerParameter().apply { max = 2 })
+        for (i in 0..2) tap(i, PickerIds.image)
+        assertEquals(1, maxCalls)
+        assertEquals(items.take(2), adapter.selectedList)
+
+        show(MediaPickerParameter().apply { max = 1; showNum = false })
+        tap(0, PickerIds.image)
+        tap(1, PickerIds.image)
+        assertEquals(listOf(items[1]), adapter.selectedList)
+        assertEquals(listOf(false, true), (0..1).map { view<CheckBox>(it, PickerIds.checkBox).isChecked })
+        assertEquals(1, maxCalls)
+    }
+
+    @Test
+    fun previewTapsPreviewAndSelectsViaNumOrCheckArea() {
+        show(MediaPickerParameter().apply { needPreview = true })
+        tap(0, PickerIds.image)
+        assertEquals(listOf(items[0]), previews)
+        assertEquals(0, adapter.selectedList.size)
+        tap(1, PickerIds.num)
+        assertEquals("1", view<TextView>(1, PickerIds.num).text.toString())
+
+        show(MediaPickerParameter().apply { needPreview = true; showNum = false })
+        tap(2, PickerIds.checkArea)
+        assertEquals(listOf(items[2]), adapter.selectedList)
+        assertEquals(true, view<CheckBox>(2, PickerIds.checkBox).isChecked)
+    }
+}
