@@ -19,10 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvovex.electrician.exam.activity.ExamActivity;
 import com.welvovex.electrician.exam.activity.WebActivity;
 import com.welvovex.electrician.exam.base.AppConfig;
-import com.welvovex.electrician.exam.loginAndVip.model.User;
 import com.welvovex.electrician.exam.loginAndVip.ui.RegisterActivity;
-import com.welvovex.electrician.exam.loginAndVip.ui.VipActivity;
-import com.welvovex.electrician.exam.manager.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.Billing;
 
 /** Home tab: level choice (J1), VIP modes (J3) and articles (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +41,7 @@ public class HomeTest {
 
     @After
     public void reset() {
-        UserManager.getInstance().setUser(null);
-        AppConfig.isVip = false;
-        Billing.service = new Billing();
+        PaidBilling.reset();
     }
 
     private TextView text(int id) {
@@ -81,15 +74,7 @@ public class HomeTest {
 
     @Test
     public void vipModeWithPaidVipLaunches() {
-        Billing.service = new Billing() {
-            @Override
-            public boolean purchase(String product) {
-                return true;
-            }
-        };
-        UserManager.getInstance().setUser(new User("1", "tester", "tester", false));
-        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        vip.findViewById(R.id.btn_vip).performClick();
+        PaidBilling.buyVip();
         assertTrue(AppConfig.isVip);
 
         activity.findViewById(R.id.qtv_judge).performClick();

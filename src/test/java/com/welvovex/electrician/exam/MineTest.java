@@ -52,9 +52,7 @@ public class MineTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().setUser(null);
-        AppConfig.isVip = false;
-        Billing.service = new Billing();
+        PaidBilling.reset();
     }
 
     private static void idle() {
@@ -130,12 +128,7 @@ public class MineTest {
         idle();
         assertFalse(UserManager.getInstance().isVip() || AppConfig.isVip);
 
-        Billing.service = new Billing() {
-            @Override
-            public boolean purchase(String product) {
-                return true;
-            }
-        };
+        Billing.service = new PaidBilling();
         vip.findViewById(R.id.btn_vip).performClick();
         idle();
         assertTrue(UserManager.getInstance().isVip() && AppConfig.isVip);
@@ -159,7 +152,7 @@ public class MineTest {
         for (int type = 0; type < 2; type++) {
             Intent intent = tapRow(3 + type);
             assertEquals(type, intent.getIntExtra("Type", -1));
-            WebView web = open(PrivacyActivity.class, intent).findViewById(R.id.web_privacy);
+            WebView web = open(PrivacyActivity.class, intent).findViewById(R.id.web_view);
             assertEquals(type == 0 ? "file:///android_asset/privacy.htm" : "file:///android_asset/agreement.htm",
                     shadowOf(web).getLastLoadedUrl());
         }

@@ -1,7 +1,6 @@
 package com.welvovex.electrician.exam.activity
 
 import android.widget.TextView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.BaseActivity
 
@@ -15,10 +14,7 @@ class AboutUsActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            setTitle("关于我们")
-            addLeftBackImageButton().setOnClickListener { finish() }
-        }
+        initTopBar("关于我们")
         findViewById<TextView>(R.id.tv_version).text =
             "版本 " + packageManager.getPackageInfo(packageName, 0).versionName
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.BaseActivity
 import org.jetbrains.anko.startActivity
@@ -47,9 +46,7 @@ open class Calc1Activity : BaseActivity() {
     override fun init() {
         val title = calcTitle()
         val formula = formulas.getValue(title)
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topbar)
-        topbar.setTitle(title)
-        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        initTopBar(title)
         rows.forEachIndexed { i, id ->
             if (i < formula.labels.size) findViewById<TextView>(labels[i]).text = formula.labels[i]
             else findViewById<View>(id).visibility = View.GONE

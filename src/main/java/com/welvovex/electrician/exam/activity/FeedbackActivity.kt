@@ -3,7 +3,6 @@ package com.welvovex.electrician.exam.activity
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.BaseActivity
 import standin.FeedbackServer
@@ -18,10 +17,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            setTitle("意见反馈")
-            addLeftBackImageButton().setOnClickListener { finish() }
-        }
+        initTopBar("意见反馈")
         findViewById<View>(R.id.btn_submit).setOnClickListener {
             val text = findViewById<EditText>(R.id.et_feedback).text.toString()
             if (text.isBlank()) {

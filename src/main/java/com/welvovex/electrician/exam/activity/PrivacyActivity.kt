@@ -2,7 +2,6 @@ package com.welvovex.electrician.exam.activity
 
 import android.content.Context
 import android.webkit.WebView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.BaseActivity
 import org.jetbrains.anko.startActivity
@@ -19,16 +18,13 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_privacy
+        return R.layout.activity_web
     }
 
     override fun init() {
         val privacy = intent.getIntExtra("Type", 0) == 0
-        findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            setTitle(if (privacy) "隐私政策" else "用户协议")
-            addLeftBackImageButton().setOnClickListener { finish() }
-        }
-        findViewById<WebView>(R.id.web_privacy)
+        initTopBar(if (privacy) "隐私政策" else "用户协议")
+        findViewById<WebView>(R.id.web_view)
             .loadUrl(if (privacy) "file:///android_asset/privacy.htm" else "file:///android_asset/agreement.htm")
     }
 }

@@ -2,7 +2,6 @@ package com.welvovex.electrician.exam.activity
 
 import android.content.Context
 import android.webkit.WebView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.BaseActivity
 import org.jetbrains.anko.startActivity
@@ -23,9 +22,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun init() {
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topbar)
-        topbar.setTitle(intent.getStringExtra("Title"))
-        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        initTopBar(intent.getStringExtra("Title"))
         findViewById<WebView>(R.id.web_view).loadUrl(intent.getStringExtra("Path")!!)
     }
 }

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.welvovex.electrician.exam.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.welvovex.electrician.exam.loginAndVip.ui.RegisterActivity;
@@ -191,6 +192,13 @@ public abstract class BaseActivity extends QMUIActivity {
             context.startActivity(new Intent(context, VipActivity.class));
         else
             RegisterActivity.Companion.start(context, true);
+    }
+
+    /** Shows the title in the topbar, with a back button that closes the screen. */
+    protected void initTopBar(String title) {
+        QMUITopBarLayout topbar = findViewById(R.id.topbar);
+        topbar.setTitle(title);
+        topbar.addLeftBackImageButton().setOnClickListener(v -> finish());
     }
 
     /** Stand-in: there is no ad network here, so no banner is shown. */

@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.welvovex.electrician.exam.MainActivity;
+import com.welvovex.electrician.exam.PaidBilling;
 import com.welvovex.electrician.exam.R;
 import com.welvovex.electrician.exam.adapter.ExamAdapter;
 import com.welvovex.electrician.exam.entity.ExamModel;
 import com.welvovex.electrician.exam.util.SQLdm;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExamFlowTest {
     private static final int[] OPTIONS = {R.id.tv_option_a, R.id.tv_option_b, R.id.tv_option_c, R.id.tv_option_d};
+
+    @After
+    public void reset() {
+        PaidBilling.reset();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,6 +148,20 @@ public class ExamFlowTest {
         assertNotSame(sheet, latest);
         assertTrue(latest instanceof QMUIDialog && latest.isShowing());
         assertEquals("1/" + SQLdm.getExamCountByLevel(1), text(exam, R.id.qtv_num));
+    }
+
+    @Test
+    public void vipJumpLoadsPagesPastTheLoadedOnes() throws Exception {
+        PaidBilling.buyVip();
+        ExamActivity exam = open(4);
+        assertEquals(20, adapter(exam).getItemCount());
+        tapSheetNumber(exam, 25);
+        for (int i = 0; i < 100 && adapter(exam).getItemCount() == 20; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(26, adapter(exam).getItemCount());
+        assertEquals("25/26", text(exam, R.id.qtv_num));
     }
 
     @Test

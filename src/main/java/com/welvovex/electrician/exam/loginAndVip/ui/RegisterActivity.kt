@@ -3,7 +3,6 @@ package com.welvovex.electrician.exam.loginAndVip.ui
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.BaseActivity
 import com.welvovex.electrician.exam.loginAndVip.model.UserEvent
@@ -28,10 +27,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            setTitle("登录/注册")
-            addLeftBackImageButton().setOnClickListener { finish() }
-        }
+        initTopBar("登录/注册")
         findViewById<View>(R.id.btn_login).setOnClickListener { submit(it, true) }
         findViewById<View>(R.id.btn_register).setOnClickListener { submit(it, false) }
     }

@@ -2,7 +2,6 @@ package com.welvovex.electrician.exam.loginAndVip.ui
 
 import android.view.View
 import android.widget.TextView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.AppConfig
 import com.welvovex.electrician.exam.base.BaseActivity
@@ -20,10 +19,7 @@ class UserActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            setTitle("个人信息")
-            addLeftBackImageButton().setOnClickListener { finish() }
-        }
+        initTopBar("个人信息")
         val user = UserManager.getInstance().user
         findViewById<TextView>(R.id.tv_username).text = "用户名：" + user.username
         findViewById<TextView>(R.id.tv_user_vip).text = "VIP：" + if (user.isVip) "是" else "否"

@@ -2,7 +2,6 @@ package com.welvovex.electrician.exam.loginAndVip.ui
 
 import android.view.View
 import android.widget.Toast
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.welvovex.electrician.exam.R
 import com.welvovex.electrician.exam.base.AppConfig
 import com.welvovex.electrician.exam.base.BaseActivity
@@ -21,10 +20,7 @@ class VipActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            setTitle("开通VIP")
-            addLeftBackImageButton().setOnClickListener { finish() }
-        }
+        initTopBar("开通VIP")
         findViewById<View>(R.id.btn_vip).setOnClickListener {
             if (!Billing.service.purchase("vip")) {
                 showTimedToast(it, "支付未完成")
