@@ -30,13 +30,15 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
         holder.run {
             val position = getItemPosition(item)
             val imageView = getView<QMUIRadiusImageView2>(PickerIds.image)
-            // Type 3 items get no image load; only their icon tint changes, and only when a
-            // non-default color is configured.
+            // Type 3 items get no image load, and a recycled view's earlier load is cleared; only
+            // their icon tint changes, and only when a non-default color is configured.
             if (item.type == 3) {
+                Glide.with(context).clear(imageView)
                 if (parameter.audioIconColorRes != PickerColors.audioIconDefault){
                     imageView.setColorFilter(ContextCompat.getColor(context, parameter.audioIconColorRes))
                 }
             } else {
+                imageView.clearColorFilter()
                 Glide.with(context).load(item.path).into(imageView)
             }
             // Only types 2 and 3 show a duration; the others get an empty string, so a recycled
@@ -67,6 +69,8 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                 selectIcon.visibility = View.VISIBLE
                 // Only the row at playPosition shows the playing icon.
                 selectIcon.setImageResource(if (playPosition == position) {PickerDrawables.audioPlaying} else {PickerDrawables.audioIdle})
+            } else {
+                selectIcon.visibility = View.GONE
             }
 
 

@@ -3,6 +3,7 @@ package picker.adapter
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,12 +12,15 @@ import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.welvovex.electrician.exam.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import picker.PickerIds
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MediaGridAdapterTest {
@@ -102,5 +106,26 @@ class MediaGridAdapterTest {
         tap(2, PickerIds.checkArea)
         assertEquals(listOf(items[2]), adapter.selectedList)
         assertEquals(true, view<CheckBox>(2, PickerIds.checkBox).isChecked)
+    }
+
+    @Test
+    fun reboundRowDropsThePreviousItemsImage() {
+        show(MediaPickerParameter().apply { audioIconColorRes = R.color.wrong })
+        val photo = MediaModel(File("src/main/res/mipmap/ic_vip.png").absolutePath)
+        recycler.itemAnimator = null
+        // The photo's row turns to audio and the audio's row to the photo, as when rows are reused.
+        adapter.setList(listOf(photo, items[2]))
+        idle()
+        for (i in 0 until 100) {
+            if (view<ImageView>(0, PickerIds.image).drawable != null) break
+            Thread.sleep(20)
+            idle()
+        }
+        assertNotNull(view<ImageView>(0, PickerIds.image).drawable)
+        adapter.setData(0, items[2])
+        adapter.setData(1, photo)
+        idle()
+        assertNull(view<ImageView>(0, PickerIds.image).drawable)
+        assertNull(view<ImageView>(1, PickerIds.image).colorFilter)
     }
 }

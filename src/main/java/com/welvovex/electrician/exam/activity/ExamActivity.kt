@@ -373,6 +373,8 @@ class ExamActivity : BaseActivity() {
                                 dismissMessageDialog() // 加载结束
                                 if (result.isNotEmpty()) {
                                     mAdapter.addData(result)
+                                    // The pages fetched here are skipped by the next loadExams.
+                                    mCurrentPage += realIndex / 20
                                 }
                                 // The target may still lie past the loaded items, for example when
                                 // the query returned nothing. In that case no scroll happens and a

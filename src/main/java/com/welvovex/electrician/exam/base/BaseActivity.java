@@ -100,8 +100,8 @@ public abstract class BaseActivity extends QMUIActivity {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-        // The fields are nulled here, so a dismissTimedDialog still posted from showTimedToast or
-        // showTimedTip finds null and does nothing.
+        // A dismiss still posted from showTimedToast or showTimedTip then finds its dialog closed
+        // and does nothing.
         if (timedDialog != null) {
             timedDialog.cancel();
             timedDialog = null;
@@ -113,17 +113,19 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showTimedToast(View view,String msg) {
+        dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
-        // The dialog closes 1000 ms later through the given view's queue, so view must not be
-        // null.
-        view.postDelayed(this::dismissTimedDialog, 1000);
+        // This dialog, and not a later one, closes 1000 ms later through the given view's queue,
+        // so view must not be null.
+        view.postDelayed(timedDialog::dismiss, 1000);
     }
 
     protected void showMessageDialog(String msg) {
+        dismissMessageDialog();
         messageDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -133,6 +135,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNonCancelableDialog(String msg) {
+        dismissMessageDialog();
         messageDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -142,12 +145,13 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showTimedTip(View view,String msg) {
+        dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
-        view.postDelayed(this::dismissTimedDialog, 1000);
+        view.postDelayed(timedDialog::dismiss, 1000);
     }
 
     protected void onSystemPermissionReturned() {

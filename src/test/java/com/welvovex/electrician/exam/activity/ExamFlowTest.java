@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The exam screen driven by taps, at level 1 without VIP. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +157,12 @@ public class ExamFlowTest {
     @Test
     public void vipJumpLoadsPagesPastTheLoadedOnes() throws Exception {
         PaidBilling.buyVip();
+        SQLdm.getExamCountByLevel(1);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("exam.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("INSERT INTO exam SELECT idS || 'b', title, selection, answer, analysis, type, level, 0, 0"
+                    + " FROM exam WHERE level=1 LIMIT 20");
+        }
         ExamActivity exam = open(4);
         assertEquals(20, adapter(exam).getItemCount());
         tapSheetNumber(exam, 25);
@@ -160,8 +170,16 @@ public class ExamFlowTest {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(26, adapter(exam).getItemCount());
-        assertEquals("25/26", text(exam, R.id.qtv_num));
+        assertEquals(40, adapter(exam).getItemCount());
+        assertEquals("25/46", text(exam, R.id.qtv_num));
+        // Reaching the end of the loaded rows fetches the page after them.
+        tapSheetNumber(exam, 39);
+        Set<String> ids = new HashSet<>();
+        for (ExamModel model : adapter(exam).getData()) {
+            ids.add(model.getIdS());
+        }
+        assertEquals(46, ids.size());
+        assertEquals(46, adapter(exam).getItemCount());
     }
 
     @Test
