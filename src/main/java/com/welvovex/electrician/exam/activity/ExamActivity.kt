@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.welvovex.electrician.exam.R
-import com.welvovex.electrician.exam.ViewIds
 import com.welvovex.electrician.exam.adapter.AnswerSheetAdapter
 import com.welvovex.electrician.exam.adapter.ExamAdapter
 import com.welvovex.electrician.exam.base.AppConfig
@@ -65,7 +64,7 @@ class ExamActivity : BaseActivity() {
 
     override fun init() {
         // 各种监听
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener(
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
@@ -76,8 +75,8 @@ class ExamActivity : BaseActivity() {
 
         type = intent.getIntExtra("Type", type)
         mTitle = getTypeTitle()
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle(mTitle) // 显示标题文字
-        findViewById<TextView>(ViewIds.tv_empty).text = "暂无$mTitle" // 未找到数据显示
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle(mTitle) // 显示标题文字
+        findViewById<TextView>(R.id.tv_empty).text = "暂无$mTitle" // 未找到数据显示
 
         mSpUtils = SpUtils(this, "Exam")
         // The level comes from the "Exam" preferences and defaults to 1.
@@ -95,11 +94,11 @@ class ExamActivity : BaseActivity() {
                     // 如果为 顺序练习，就重设结果
                     setResult(Activity.RESULT_OK)
                 }
-                findViewById<TextView>(ViewIds.tv_correct).text = correctCount.toString()
-                findViewById<TextView>(ViewIds.tv_wrong).text = wrongCount.toString()
+                findViewById<TextView>(R.id.tv_correct).text = correctCount.toString()
+                findViewById<TextView>(R.id.tv_wrong).text = wrongCount.toString()
             }
         })
-        findViewById<RecyclerView>(ViewIds.recycler_exam).let {
+        findViewById<RecyclerView>(R.id.recycler_exam).let {
             it.layoutManager = mLayoutManager
             // 关闭点击动画
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -107,7 +106,7 @@ class ExamActivity : BaseActivity() {
             it.addOnScrollListener(createScrollListener())
         }
         // 设置滚动对齐方式
-        PagerSnapHelper().attachToRecyclerView(findViewById(ViewIds.recycler_exam))
+        PagerSnapHelper().attachToRecyclerView(findViewById(R.id.recycler_exam))
 
         loadExams()
 
@@ -118,7 +117,7 @@ class ExamActivity : BaseActivity() {
             // removing the last favorite.
             if (it !in 0 until count) return@Observer
             // 题目索引
-            findViewById<QMUIAlphaTextView>(ViewIds.qtv_num).text = "${it + 1}/$totalCount"
+            findViewById<QMUIAlphaTextView>(R.id.qtv_num).text = "${it + 1}/$totalCount"
             // 收藏
             val exam = mAdapter.getItem(it)
             setFavoriteIcon(exam.favorite == 1)
@@ -136,7 +135,7 @@ class ExamActivity : BaseActivity() {
             setupFavoriteButton() // 处理收藏功能
         }
 
-        loadBanner(findViewById<FrameLayout>(ViewIds.fl_banner))
+        loadBanner(findViewById<FrameLayout>(R.id.fl_banner))
 
     }
 
@@ -200,7 +199,7 @@ class ExamActivity : BaseActivity() {
             8 -> totalCount = SQLdm.getFavoriteExamCount(mLevel) // 获取收藏题目数量
         }
         // 更新顶部栏信息
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_num).text = "${if (totalCount > 0) "1/$totalCount" else "0/0"}"
+        findViewById<QMUIAlphaTextView>(R.id.qtv_num).text = "${if (totalCount > 0) "1/$totalCount" else "0/0"}"
     }
 
     /**
@@ -211,7 +210,7 @@ class ExamActivity : BaseActivity() {
             // Posting 0 makes the observer fill in the counter and favorite icon for the first
             // item.
             mPosition.setValue(0)
-            val favBtn = findViewById<QMUIAlphaTextView>(ViewIds.qtv_collection)
+            val favBtn = findViewById<QMUIAlphaTextView>(R.id.qtv_collection)
             favBtn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val pos = mPosition.value ?: 0
@@ -229,8 +228,8 @@ class ExamActivity : BaseActivity() {
                         totalCount -= 1
                         favBtn.isEnabled = totalCount > 0
                         if (!favBtn.isEnabled) {
-                            findViewById<TextView>(ViewIds.tv_empty).visibility = View.VISIBLE
-                            findViewById<QMUIAlphaTextView>(ViewIds.qtv_num).apply {
+                            findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
+                            findViewById<QMUIAlphaTextView>(R.id.qtv_num).apply {
                                 isEnabled = false
                                 text = "0/0"
                             }
@@ -244,9 +243,9 @@ class ExamActivity : BaseActivity() {
                     }
                 }
             })
-            findViewById<QMUIAlphaTextView>(ViewIds.qtv_num).setOnClickListener(object : View.OnClickListener {
+            findViewById<QMUIAlphaTextView>(R.id.qtv_num).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val textView = findViewById<QMUIAlphaTextView>(ViewIds.qtv_num)
+                    val textView = findViewById<QMUIAlphaTextView>(R.id.qtv_num)
                     // "0/0" is the counter text used when nothing is left. In that state the
                     // answer sheet stays closed.
                     if (textView.text.toString() != "0/0") {
@@ -255,7 +254,7 @@ class ExamActivity : BaseActivity() {
                 }
             })
         } else {
-            findViewById<TextView>(ViewIds.tv_empty).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
         }
     }
 
@@ -312,7 +311,7 @@ class ExamActivity : BaseActivity() {
             if (isFavorite) R.mipmap.ic_collection_sel else R.mipmap.ic_collection_nor
         )
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_collection).setCompoundDrawables(
+        findViewById<QMUIAlphaTextView>(R.id.qtv_collection).setCompoundDrawables(
             drawable, null, null, null
         )
     }
@@ -389,11 +388,11 @@ class ExamActivity : BaseActivity() {
                                             showTrialEndDialog() // 显示试用结束对话框
                                     } else {
                                         // 调用滚动
-                                        findViewById<RecyclerView>(ViewIds.recycler_exam).scrollToPosition(position)
+                                        findViewById<RecyclerView>(R.id.recycler_exam).scrollToPosition(position)
                                         mPosition.setValue(position)
                                     }
                                 } else {
-                                    showTimedTip(findViewById(ViewIds.topbar), "跳转失败")
+                                    showTimedTip(findViewById(R.id.topbar), "跳转失败")
                                 }
                             }
                         }
@@ -408,14 +407,14 @@ class ExamActivity : BaseActivity() {
                             else
                                 showTrialEndDialog() // 显示试用结束对话框
                         } else {
-                            findViewById<RecyclerView>(ViewIds.recycler_exam).scrollToPosition(position)
+                            findViewById<RecyclerView>(R.id.recycler_exam).scrollToPosition(position)
                             mPosition.setValue(position)
                         }
                     }
                 }
             })
 
-            dialog.findViewById<RecyclerView>(ViewIds.recycler_answer_sheet).let {
+            dialog.findViewById<RecyclerView>(R.id.recycler_answer_sheet).let {
                 // The answer sheet shows six question numbers per row.
                 it.layoutManager = GridLayoutManager(this, 6)
                 it.adapter = answerSheetAdapter

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvovex.electrician.exam.R;
-import com.welvovex.electrician.exam.ViewIds;
 import com.welvovex.electrician.exam.activity.ExamActivity;
 import com.welvovex.electrician.exam.activity.WebActivity;
 import com.welvovex.electrician.exam.adapter.HomeAdapter;
@@ -61,7 +60,7 @@ public final class HomeFragment extends BaseExamFragment {
         currentLevel = spUtils.getInt("ExamCurrentLevel", currentLevel);
         refreshOrderProgress();
 
-        ((LinearLayout) findCachedView(ViewIds.ll_level)).setOnClickListener(view -> showLevelPopup());
+        ((LinearLayout) findCachedView(R.id.ll_level)).setOnClickListener(view -> showLevelPopup());
 
         // Only order practice goes through this launcher. A RESULT_OK return refreshes the
         // done/total count for the current level.
@@ -73,54 +72,54 @@ public final class HomeFragment extends BaseExamFragment {
                         refreshOrderProgress();
                 });
 
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_single)).setOnClickListener(view -> {
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_single)).setOnClickListener(view -> {
             // The tapped view is kept for syncSelectedView to map to a mode. Without VIP it stays
             // set, but nothing is launched.
-            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_single));
+            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_single));
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_multiple)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_multiple));
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_multiple)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_multiple));
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_judge)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_judge));
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_judge)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_judge));
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_order)).setOnClickListener(view -> {
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_order)).setOnClickListener(view -> {
             // Order practice is mode 4 and has no VIP check. It is launched for a result so the
             // progress updates on return.
             launcher.launch(ExamActivity.LAUNCHER.createIntent(getContext(), 4));
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_random)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_random));
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_random)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_random));
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_local)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_local));
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_local)).setOnClickListener(view -> {
+            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_local));
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_wrong)).setOnClickListener(view -> {
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_wrong)).setOnClickListener(view -> {
             // Wrong answers (7) and collected questions (8) have no VIP check. They are started
             // without a result, so progress is not refreshed.
             ExamActivity.LAUNCHER.start(getContext(), 7);
         });
-        ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_collect)).setOnClickListener(view -> {
+        ((QMUIAlphaTextView) findCachedView(R.id.qtv_collect)).setOnClickListener(view -> {
             ExamActivity.LAUNCHER.start(getContext(), 8);
         });
 
@@ -129,25 +128,25 @@ public final class HomeFragment extends BaseExamFragment {
             HomeModel model = adapter.getItem(position);
             WebActivity.STARTER.start(context, model.getTitle(), model.getContent());
         });
-        RecyclerView recycler_home = (RecyclerView) findCachedView(ViewIds.recycler_home);
+        RecyclerView recycler_home = (RecyclerView) findCachedView(R.id.recycler_home);
         recycler_home.setLayoutManager(new LinearLayoutManager(context));
         recycler_home.setAdapter(adapter);
     }
 
 
     private void refreshOrderProgress() {
-        TextView tv_title = (TextView) findCachedView(ViewIds.tv_title);
+        TextView tv_title = (TextView) findCachedView(R.id.tv_title);
         tv_title.setText(LevelTitles.titleOf(currentLevel));
         // For example, 12 done of 300 shows "顺序练习\n12/300", with the bar's max set to 300 and its
         // progress to 12.
         int orderCompleteCount = ExamRepository.getFinishedCount(currentLevel);
         int orderTotalCount = ExamRepository.getTotalCount(currentLevel);
-        QMUIAlphaTextView qtv_order = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_order);
+        QMUIAlphaTextView qtv_order = (QMUIAlphaTextView) findCachedView(R.id.qtv_order);
         qtv_order.setText("顺序练习\n" + orderCompleteCount + "/" + orderTotalCount);
 
-        QMUIProgressBar qpb_order = (QMUIProgressBar) findCachedView(ViewIds.qpb_order);
+        QMUIProgressBar qpb_order = (QMUIProgressBar) findCachedView(R.id.qpb_order);
         qpb_order.setMaxValue(orderTotalCount);
-        QMUIProgressBar qpb_order_1 = (QMUIProgressBar) findCachedView(ViewIds.qpb_order);
+        QMUIProgressBar qpb_order_1 = (QMUIProgressBar) findCachedView(R.id.qpb_order);
         qpb_order_1.setProgress(orderCompleteCount);
     }
 
@@ -167,23 +166,23 @@ public final class HomeFragment extends BaseExamFragment {
                 }
                 int newLevel;
 
-                if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level1)))
+                if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level1)))
                     newLevel = 1;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level2)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level2)))
                     newLevel = 2;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level3)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level3)))
                     newLevel = 3;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level4)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level4)))
                     newLevel = 4;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level5)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level5)))
                     newLevel = 5;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level6)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level6)))
                     newLevel = 6;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level7)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level7)))
                     newLevel = 7;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level8)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level8)))
                     newLevel = 8;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(ViewIds.qrb_level9)))
+                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level9)))
                     newLevel = 9;
                 else
                     newLevel = 10;
@@ -197,16 +196,16 @@ public final class HomeFragment extends BaseExamFragment {
             }
         });
 
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level1)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level2)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level3)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level4)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level5)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level6)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level7)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level8)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level9)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(ViewIds.qrb_level10)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level1)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level2)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level3)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level4)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level5)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level6)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level7)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level8)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level9)).setOnClickListener(clickListener);
+        ((QMUIRoundButton) view.findViewById(R.id.qrb_level10)).setOnClickListener(clickListener);
 
         QMUIPopup levelPopup = QMUIPopups.popup(context, QMUIDisplayHelper.getScreenWidth(context));
         levelPopup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
@@ -222,22 +221,22 @@ public final class HomeFragment extends BaseExamFragment {
             public final void onDismiss() {
                 // The arrow turns back to 0° over 200 ms, matching the 180° turn made when the
                 // popup opens.
-                ImageView orderMoreCheckIcon = (ImageView) findCachedView(ViewIds.iv_level_arrow);
+                ImageView orderMoreCheckIcon = (ImageView) findCachedView(R.id.iv_level_arrow);
                 orderMoreCheckIcon.animate().setDuration(200L).rotation(0.0F).start();
             }
         });
         ((QMUINormalPopup) levelPopup).view(view);
         // popup[0] is filled only after the popup is shown. A click before then finds null and
         // skips the dismiss.
-        popup[0] = (QMUINormalPopup) ((QMUINormalPopup) levelPopup).show((LinearLayout) findCachedView(ViewIds.ll_level));
-        ImageView orderMoreIcon = (ImageView) findCachedView(ViewIds.iv_level_arrow);
+        popup[0] = (QMUINormalPopup) ((QMUINormalPopup) levelPopup).show((LinearLayout) findCachedView(R.id.ll_level));
+        ImageView orderMoreIcon = (ImageView) findCachedView(R.id.iv_level_arrow);
         orderMoreIcon.animate().setDuration(200L).rotation(180.0F).start();
     }
 
     @Override
     protected void syncSelectedView() {
         super.syncSelectedView();
-        LinearLayout orderMoreLayout = (LinearLayout) findCachedView(ViewIds.ll_level);
+        LinearLayout orderMoreLayout = (LinearLayout) findCachedView(R.id.ll_level);
         // The mapping and launch run later on the UI thread, after super.syncSelectedView has
         // returned.
         orderMoreLayout.post(new Runnable() {
@@ -250,15 +249,15 @@ public final class HomeFragment extends BaseExamFragment {
 
                 View currentView = HomeFragment.this.currentView;
 
-                if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_single)))
+                if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_single)))
                     QuestionMode = 1;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_multiple)))
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_multiple)))
                     QuestionMode = 2;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_judge)))
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_judge)))
                     QuestionMode = 3;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_random)))
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_random)))
                     QuestionMode = 5;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(ViewIds.qtv_local)))
+                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_local)))
                     QuestionMode = 6;
                 else
                     return;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welvovex.electrician.exam.R;
-import com.welvovex.electrician.exam.ViewIds;
 import com.welvovex.electrician.exam.activity.AboutUsActivity;
 import com.welvovex.electrician.exam.activity.FeedbackActivity;
 import com.welvovex.electrician.exam.activity.PrivacyActivity;
@@ -55,19 +54,19 @@ public final class MineFragment extends BaseFragment {
     @Override
     protected void initData() {
         // TopBar
-        ((QMUITopBarLayout) findViewCache(ViewIds.topbar)).setTitle("我的");
+        ((QMUITopBarLayout) findViewCache(R.id.topbar)).setTitle("我的");
         // Registered before the first refresh so a later UserEvent updates the label shown here.
         registerEventBus();
         refreshUserName();
 
         // event
-        ((TextView) findViewCache(ViewIds.tv_personal)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCache(R.id.tv_personal)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MineFragment.onPersonalClick(MineFragment.this);
             }
         });
-        ((ImageView) findViewCache(ViewIds.iv_vip)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewCache(R.id.iv_vip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MineFragment.onVipClick(MineFragment.this);
@@ -124,11 +123,11 @@ public final class MineFragment extends BaseFragment {
                 }
             }
         });
-        RecyclerView rv = (RecyclerView) findViewCache(ViewIds.recycler_mine);
+        RecyclerView rv = (RecyclerView) findViewCache(R.id.recycler_mine);
         rv.setLayoutManager(new LinearLayoutManager(this.getContext()));
         // This second lookup is served from viewCache, so it returns the same RecyclerView
         // instance.
-        rv = (RecyclerView) findViewCache(ViewIds.recycler_mine);
+        rv = (RecyclerView) findViewCache(R.id.recycler_mine);
         rv.setAdapter(adapter);
     }
 
@@ -151,15 +150,15 @@ public final class MineFragment extends BaseFragment {
         if (UserManager.getInstance().isLogin()) {
             User user = UserManager.getInstance().getUser();
             if (Intrinsics.areEqual("1", user.getLoginType())) {
-                view = (TextView) findViewCache(ViewIds.tv_personal);
+                view = (TextView) findViewCache(R.id.tv_personal);
                 name = user.getUsername();
             } else {
-                view = (TextView) findViewCache(ViewIds.tv_personal);
+                view = (TextView) findViewCache(R.id.tv_personal);
                 name = user.getNickName();
             }
             view.setText(name);
         } else {
-            view = (TextView) findViewCache(ViewIds.tv_personal);
+            view = (TextView) findViewCache(R.id.tv_personal);
             view.setText("登录/注册");
         }
     }

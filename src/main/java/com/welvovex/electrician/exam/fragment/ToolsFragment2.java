@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welvovex.electrician.exam.R;
-import com.welvovex.electrician.exam.ViewIds;
 import com.welvovex.electrician.exam.adapter.ToolsAdapter;
 import com.welvovex.electrician.exam.base.BaseFragment;
 import com.welvovex.electrician.exam.entity.ToolsModel;
@@ -55,9 +54,9 @@ public final class ToolsFragment2 extends BaseFragment {
                 }
             }
         });
-        RecyclerView rv = (RecyclerView) findViewCache(ViewIds.recycler_tools);
+        RecyclerView rv = (RecyclerView) findViewCache(R.id.recycler_tools);
         rv.setLayoutManager(new LinearLayoutManager(context));
-        rv = (RecyclerView) findViewCache(ViewIds.recycler_tools);
+        rv = (RecyclerView) findViewCache(R.id.recycler_tools);
         rv.setAdapter(adapter);
 
         ArrayList<ToolsModel> tools;
