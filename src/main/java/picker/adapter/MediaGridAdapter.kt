@@ -12,15 +12,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.welvovex.electrician.exam.R
 
-import picker.PickerColors
-import picker.PickerConstants
-import picker.PickerDrawables
-import picker.PickerIds
 import util.DisplayUtils
 
 class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemListener)
-    : BasePickerAdapter(parameter, listener, PickerConstants.itemMedia) {
+    : BasePickerAdapter(parameter, listener, R.layout.picker_item_media) {
 
     /**
      * Every view state is set again on each bind, because recycled holders would otherwise keep
@@ -29,12 +26,12 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
         holder.run {
             val position = getItemPosition(item)
-            val imageView = getView<QMUIRadiusImageView2>(PickerIds.image)
+            val imageView = getView<QMUIRadiusImageView2>(R.id.image)
             // Type 3 items get no image load, and a recycled view's earlier load is cleared; only
             // their icon tint changes, and only when a non-default color is configured.
             if (item.type == 3) {
                 Glide.with(context).clear(imageView)
-                if (parameter.audioIconColorRes != PickerColors.audioIconDefault){
+                if (parameter.audioIconColorRes != R.color.picker_audio_icon){
                     imageView.setColorFilter(ContextCompat.getColor(context, parameter.audioIconColorRes))
                 }
             } else {
@@ -43,13 +40,13 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
             }
             // Only types 2 and 3 show a duration; the others get an empty string, so a recycled
             // view drops the old value.
-            holder.setText(PickerIds.duration, if (item.type == 2 || item.type == 3) { item.durationTransform } else { "" })
+            holder.setText(R.id.duration, if (item.type == 2 || item.type == 3) { item.durationTransform } else { "" })
 
-            val checkBox = getView<CheckBox>(PickerIds.checkBox)
-            val checkArea = getView<View>(PickerIds.checkArea)
-            val numBadge = getView<TextView>(PickerIds.numBadge)
-            val numText = getView<TextView>(PickerIds.num)
-            val selectIcon = getView<ImageView>(PickerIds.audioState)
+            val checkBox = getView<CheckBox>(R.id.checkBox)
+            val checkArea = getView<View>(R.id.checkArea)
+            val numBadge = getView<TextView>(R.id.numBadge)
+            val numText = getView<TextView>(R.id.num)
+            val selectIcon = getView<ImageView>(R.id.audioState)
             checkBox.visibility = View.GONE
             checkArea.visibility = View.GONE
             checkBox.isChecked = selectedList.contains(item)
@@ -68,7 +65,7 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
             if (item.type == 3) {
                 selectIcon.visibility = View.VISIBLE
                 // Only the row at playPosition shows the playing icon.
-                selectIcon.setImageResource(if (playPosition == position) {PickerDrawables.audioPlaying} else {PickerDrawables.audioIdle})
+                selectIcon.setImageResource(if (playPosition == position) {R.mipmap.ic_audio_playing} else {R.mipmap.ic_audio_idle})
             } else {
                 selectIcon.visibility = View.GONE
             }

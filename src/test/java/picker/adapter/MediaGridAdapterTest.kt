@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import picker.PickerIds
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,23 +56,23 @@ class MediaGridAdapterTest {
         idle()
     }
 
-    private fun badge(position: Int) = view<TextView>(position, PickerIds.numBadge).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
+    private fun badge(position: Int) = view<TextView>(position, R.id.numBadge).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
     @Test
     fun bindsItems() {
         show(MediaPickerParameter())
         assertEquals(3, recycler.childCount)
-        assertEquals("", view<TextView>(0, PickerIds.duration).text.toString())
-        assertEquals("01:05", view<TextView>(1, PickerIds.duration).text.toString())
-        assertEquals(View.VISIBLE, view<View>(2, PickerIds.audioState).visibility)
+        assertEquals("", view<TextView>(0, R.id.duration).text.toString())
+        assertEquals("01:05", view<TextView>(1, R.id.duration).text.toString())
+        assertEquals(View.VISIBLE, view<View>(2, R.id.audioState).visibility)
     }
 
     @Test
     fun directTapSelectsAndRenumbersAfterRemoval() {
         show(MediaPickerParameter())
-        for (i in 0..2) tap(i, PickerIds.image)
+        for (i in 0..2) tap(i, R.id.image)
         assertEquals(listOf("1", "2", "3"), (0..2).map { badge(it) })
-        tap(0, PickerIds.image)
+        tap(0, R.id.image)
         assertEquals(listOf("", "1", "2"), (0..2).map { badge(it) })
         assertEquals(items.drop(1), adapter.selectedList)
     }
@@ -81,31 +80,31 @@ class MediaGridAdapterTest {
     @Test
     fun maxLimitCallsListenerAndMaxOneSwaps() {
         show(MediaPickerParameter().apply { max = 2 })
-        for (i in 0..2) tap(i, PickerIds.image)
+        for (i in 0..2) tap(i, R.id.image)
         assertEquals(1, maxCalls)
         assertEquals(items.take(2), adapter.selectedList)
 
         show(MediaPickerParameter().apply { max = 1; showNum = false })
-        tap(0, PickerIds.image)
-        tap(1, PickerIds.image)
+        tap(0, R.id.image)
+        tap(1, R.id.image)
         assertEquals(listOf(items[1]), adapter.selectedList)
-        assertEquals(listOf(false, true), (0..1).map { view<CheckBox>(it, PickerIds.checkBox).isChecked })
+        assertEquals(listOf(false, true), (0..1).map { view<CheckBox>(it, R.id.checkBox).isChecked })
         assertEquals(1, maxCalls)
     }
 
     @Test
     fun previewTapsPreviewAndSelectsViaNumOrCheckArea() {
         show(MediaPickerParameter().apply { needPreview = true })
-        tap(0, PickerIds.image)
+        tap(0, R.id.image)
         assertEquals(listOf(items[0]), previews)
         assertEquals(0, adapter.selectedList.size)
-        tap(1, PickerIds.num)
-        assertEquals("1", view<TextView>(1, PickerIds.num).text.toString())
+        tap(1, R.id.num)
+        assertEquals("1", view<TextView>(1, R.id.num).text.toString())
 
         show(MediaPickerParameter().apply { needPreview = true; showNum = false })
-        tap(2, PickerIds.checkArea)
+        tap(2, R.id.checkArea)
         assertEquals(listOf(items[2]), adapter.selectedList)
-        assertEquals(true, view<CheckBox>(2, PickerIds.checkBox).isChecked)
+        assertEquals(true, view<CheckBox>(2, R.id.checkBox).isChecked)
     }
 
     @Test
@@ -117,15 +116,15 @@ class MediaGridAdapterTest {
         adapter.setList(listOf(photo, items[2]))
         idle()
         for (i in 0 until 100) {
-            if (view<ImageView>(0, PickerIds.image).drawable != null) break
+            if (view<ImageView>(0, R.id.image).drawable != null) break
             Thread.sleep(20)
             idle()
         }
-        assertNotNull(view<ImageView>(0, PickerIds.image).drawable)
+        assertNotNull(view<ImageView>(0, R.id.image).drawable)
         adapter.setData(0, items[2])
         adapter.setData(1, photo)
         idle()
-        assertNull(view<ImageView>(0, PickerIds.image).drawable)
-        assertNull(view<ImageView>(1, PickerIds.image).colorFilter)
+        assertNull(view<ImageView>(0, R.id.image).drawable)
+        assertNull(view<ImageView>(1, R.id.image).colorFilter)
     }
 }
