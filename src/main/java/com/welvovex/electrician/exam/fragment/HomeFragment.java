@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,7 +30,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.popup.QMUINormalPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
-import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -47,7 +44,7 @@ public final class HomeFragment extends BaseExamFragment {
      */
     private int currentLevel = 1;
     private View currentView;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -60,7 +57,7 @@ public final class HomeFragment extends BaseExamFragment {
         currentLevel = spUtils.getInt("ExamCurrentLevel", currentLevel);
         refreshOrderProgress();
 
-        ((LinearLayout) findCachedView(R.id.ll_level)).setOnClickListener(view -> showLevelPopup());
+        findCachedView(R.id.ll_level).setOnClickListener(view -> showLevelPopup());
 
         // Only order practice goes through this launcher. A RESULT_OK return refreshes the
         // done/total count for the current level.
@@ -72,54 +69,54 @@ public final class HomeFragment extends BaseExamFragment {
                         refreshOrderProgress();
                 });
 
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_single)).setOnClickListener(view -> {
+        findCachedView(R.id.qtv_single).setOnClickListener(view -> {
             // The tapped view is kept for syncSelectedView to map to a mode. Without VIP it stays
             // set, but nothing is launched.
-            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_single));
+            currentView = findCachedView(R.id.qtv_single);
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_multiple)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_multiple));
+        findCachedView(R.id.qtv_multiple).setOnClickListener(view -> {
+            currentView = findCachedView(R.id.qtv_multiple);
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_judge)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_judge));
+        findCachedView(R.id.qtv_judge).setOnClickListener(view -> {
+            currentView = findCachedView(R.id.qtv_judge);
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_order)).setOnClickListener(view -> {
+        findCachedView(R.id.qtv_order).setOnClickListener(view -> {
             // Order practice is mode 4 and has no VIP check. It is launched for a result so the
             // progress updates on return.
             launcher.launch(ExamActivity.LAUNCHER.createIntent(getContext(), 4));
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_random)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_random));
+        findCachedView(R.id.qtv_random).setOnClickListener(view -> {
+            currentView = findCachedView(R.id.qtv_random);
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_local)).setOnClickListener(view -> {
-            currentView = ((QMUIAlphaTextView) findCachedView(R.id.qtv_local));
+        findCachedView(R.id.qtv_local).setOnClickListener(view -> {
+            currentView = findCachedView(R.id.qtv_local);
             if (AppConfig.isVip)
                 syncSelectedView();
             else
                 showVipPrompt();
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_wrong)).setOnClickListener(view -> {
+        findCachedView(R.id.qtv_wrong).setOnClickListener(view -> {
             // Wrong answers (7) and collected questions (8) have no VIP check. They are started
             // without a result, so progress is not refreshed.
             ExamActivity.LAUNCHER.start(getContext(), 7);
         });
-        ((QMUIAlphaTextView) findCachedView(R.id.qtv_collect)).setOnClickListener(view -> {
+        findCachedView(R.id.qtv_collect).setOnClickListener(view -> {
             ExamActivity.LAUNCHER.start(getContext(), 8);
         });
 
@@ -146,17 +143,16 @@ public final class HomeFragment extends BaseExamFragment {
 
         QMUIProgressBar qpb_order = (QMUIProgressBar) findCachedView(R.id.qpb_order);
         qpb_order.setMaxValue(orderTotalCount);
-        QMUIProgressBar qpb_order_1 = (QMUIProgressBar) findCachedView(R.id.qpb_order);
-        qpb_order_1.setProgress(orderCompleteCount);
+        qpb_order.setProgress(orderCompleteCount);
     }
 
     @SuppressLint("InflateParams")
-    private final void showLevelPopup() {
+    private void showLevelPopup() {
         // holds the popup once shown, so the button listener can dismiss it
         final QMUINormalPopup[] popup = new QMUINormalPopup[1];
         View view = LayoutInflater.from(context).inflate(R.layout.popup_level, null);
 
-        final View.OnClickListener clickListener = (View.OnClickListener) (new View.OnClickListener() {
+        final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Any level tap closes the popup first, whether or not the level changes.
@@ -166,23 +162,23 @@ public final class HomeFragment extends BaseExamFragment {
                 }
                 int newLevel;
 
-                if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level1)))
+                if (Objects.equals(v, view.findViewById(R.id.qrb_level1)))
                     newLevel = 1;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level2)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level2)))
                     newLevel = 2;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level3)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level3)))
                     newLevel = 3;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level4)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level4)))
                     newLevel = 4;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level5)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level5)))
                     newLevel = 5;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level6)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level6)))
                     newLevel = 6;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level7)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level7)))
                     newLevel = 7;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level8)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level8)))
                     newLevel = 8;
-                else if (Objects.equals(v, (QMUIRoundButton) view.findViewById(R.id.qrb_level9)))
+                else if (Objects.equals(v, view.findViewById(R.id.qrb_level9)))
                     newLevel = 9;
                 else
                     newLevel = 10;
@@ -194,75 +190,73 @@ public final class HomeFragment extends BaseExamFragment {
                     refreshOrderProgress();
                 }
             }
-        });
+        };
 
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level1)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level2)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level3)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level4)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level5)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level6)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level7)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level8)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level9)).setOnClickListener(clickListener);
-        ((QMUIRoundButton) view.findViewById(R.id.qrb_level10)).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level1).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level2).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level3).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level4).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level5).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level6).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level7).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level8).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level9).setOnClickListener(clickListener);
+        view.findViewById(R.id.qrb_level10).setOnClickListener(clickListener);
 
         QMUIPopup levelPopup = QMUIPopups.popup(context, QMUIDisplayHelper.getScreenWidth(context));
         levelPopup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
-        ((QMUINormalPopup) levelPopup).animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
-        ((QMUINormalPopup) levelPopup).edgeProtection(0);
-        ((QMUINormalPopup) levelPopup).radius(0);
-        ((QMUINormalPopup) levelPopup).dismissIfOutsideTouch(true);
-        ((QMUINormalPopup) levelPopup).arrow(false);
-        ((QMUINormalPopup) levelPopup).skinManager(QMUISkinManager.defaultInstance(context));
-        ((QMUINormalPopup) levelPopup).onDismiss(new PopupWindow.OnDismissListener() {
+        levelPopup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+        levelPopup.edgeProtection(0);
+        levelPopup.radius(0);
+        levelPopup.dismissIfOutsideTouch(true);
+        levelPopup.arrow(false);
+        levelPopup.skinManager(QMUISkinManager.defaultInstance(context));
+        levelPopup.onDismiss(new PopupWindow.OnDismissListener() {
 
             @Override
             public final void onDismiss() {
                 // The arrow turns back to 0° over 200 ms, matching the 180° turn made when the
                 // popup opens.
-                ImageView orderMoreCheckIcon = (ImageView) findCachedView(R.id.iv_level_arrow);
-                orderMoreCheckIcon.animate().setDuration(200L).rotation(0.0F).start();
+                findCachedView(R.id.iv_level_arrow).animate().setDuration(200L).rotation(0.0F).start();
             }
         });
-        ((QMUINormalPopup) levelPopup).view(view);
+        levelPopup.view(view);
         // popup[0] is filled only after the popup is shown. A click before then finds null and
         // skips the dismiss.
-        popup[0] = (QMUINormalPopup) ((QMUINormalPopup) levelPopup).show((LinearLayout) findCachedView(R.id.ll_level));
-        ImageView orderMoreIcon = (ImageView) findCachedView(R.id.iv_level_arrow);
-        orderMoreIcon.animate().setDuration(200L).rotation(180.0F).start();
+        popup[0] = levelPopup.show(findCachedView(R.id.ll_level));
+        findCachedView(R.id.iv_level_arrow).animate().setDuration(200L).rotation(180.0F).start();
     }
 
     @Override
     protected void syncSelectedView() {
         super.syncSelectedView();
-        LinearLayout orderMoreLayout = (LinearLayout) findCachedView(R.id.ll_level);
+        View levelLayout = findCachedView(R.id.ll_level);
         // The mapping and launch run later on the UI thread, after super.syncSelectedView has
         // returned.
-        orderMoreLayout.post(new Runnable() {
+        levelLayout.post(new Runnable() {
             @Override
             public final void run() {
 
                 // Modes are 1 single, 2 multiple, 3 judge, 5 random and 6 local. Modes 4, 7 and 8
                 // are started from their own listeners.
-                int QuestionMode = 0;
+                int questionMode = 0;
 
                 View currentView = HomeFragment.this.currentView;
 
-                if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_single)))
-                    QuestionMode = 1;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_multiple)))
-                    QuestionMode = 2;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_judge)))
-                    QuestionMode = 3;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_random)))
-                    QuestionMode = 5;
-                else if (Objects.equals(currentView, (QMUIAlphaTextView) findCachedView(R.id.qtv_local)))
-                    QuestionMode = 6;
+                if (Objects.equals(currentView, findCachedView(R.id.qtv_single)))
+                    questionMode = 1;
+                else if (Objects.equals(currentView, findCachedView(R.id.qtv_multiple)))
+                    questionMode = 2;
+                else if (Objects.equals(currentView, findCachedView(R.id.qtv_judge)))
+                    questionMode = 3;
+                else if (Objects.equals(currentView, findCachedView(R.id.qtv_random)))
+                    questionMode = 5;
+                else if (Objects.equals(currentView, findCachedView(R.id.qtv_local)))
+                    questionMode = 6;
                 else
                     return;
 
-                ExamActivity.LAUNCHER.start(getContext(), QuestionMode);
+                ExamActivity.LAUNCHER.start(getContext(), questionMode);
             }
         });
     }
@@ -276,8 +270,8 @@ public final class HomeFragment extends BaseExamFragment {
     }
 
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -286,11 +280,11 @@ public final class HomeFragment extends BaseExamFragment {
      * cached, but it is looked up again on the next call.
      */
     public View findCachedView(int idRes) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = (View) _$_findViewCache.get(idRes);
+        View view = viewCache.get(idRes);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
@@ -298,7 +292,7 @@ public final class HomeFragment extends BaseExamFragment {
             }
 
             view = rootView.findViewById(idRes);
-            _$_findViewCache.put(idRes, view);
+            viewCache.put(idRes, view);
         }
 
         return view;
