@@ -4,8 +4,6 @@ import android.graphics.Color;
 
 import com.welvovex.electrician.exam.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 
 /**
@@ -17,7 +15,7 @@ public final class ToolsModel {
     private final int icon;
     private String path;
     private final String title;
-    public static final ToolsModel.Companion Companion = new ToolsModel.Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
 
     public final int getColor() {
         return this.color;
@@ -99,10 +97,6 @@ public final class ToolsModel {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

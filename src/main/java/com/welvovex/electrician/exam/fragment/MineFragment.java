@@ -1,7 +1,7 @@
 package com.welvovex.electrician.exam.fragment;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,16 +25,12 @@ import com.welvovex.electrician.exam.manager.UserManager;
 import com.welvovex.electrician.exam.util.SettingsManager;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 我的
@@ -44,7 +40,7 @@ public final class MineFragment extends BaseFragment {
      * Maps a view id to its View so repeated lookups skip findViewById. It is emptied in
      * onDestroyView so a rebuilt view never gets references from the old one.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -60,13 +56,13 @@ public final class MineFragment extends BaseFragment {
         refreshUserName();
 
         // event
-        ((TextView) findViewCache(R.id.tv_personal)).setOnClickListener(new View.OnClickListener() {
+        findViewCache(R.id.tv_personal).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MineFragment.onPersonalClick(MineFragment.this);
             }
         });
-        ((ImageView) findViewCache(R.id.iv_vip)).setOnClickListener(new View.OnClickListener() {
+        findViewCache(R.id.iv_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MineFragment.onVipClick(MineFragment.this);
@@ -74,13 +70,13 @@ public final class MineFragment extends BaseFragment {
         });
 
         // recycler
-        final ArrayList<Integer> icons = CollectionsKt.arrayListOf(new Integer[]{
+        final ArrayList<Integer> icons = new ArrayList<>(Arrays.asList(
                 R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback,
                 R.mipmap.icon_set_about_us, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement
-        });
+        ));
         // The sixth menu entry exists only for the "vivo" channel. Its icon reflects the stored
         // recommendation setting, so the list must keep this order for position 5 to reach it.
-        if (Intrinsics.areEqual("vivo", this.getString(R.string.channel))) {
+        if ("vivo".equals(this.getString(R.string.channel))) {
             icons.add(SettingsManager.isPersonalizedRecommend() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
         }
         final MineMenuAdapter adapter = new MineMenuAdapter(icons);
@@ -94,10 +90,10 @@ public final class MineFragment extends BaseFragment {
                         MineFragment.onPersonalClick(MineFragment.this);
                         break;
                     case 1:
-                        AnkoInternals.internalStartActivity(MineFragment.this.requireActivity(), FeedbackActivity.class, new Pair[0]);
+                        startActivity(new Intent(requireActivity(), FeedbackActivity.class));
                         break;
                     case 2:
-                        AnkoInternals.internalStartActivity(MineFragment.this.requireActivity(), AboutUsActivity.class, new Pair[0]);
+                        startActivity(new Intent(requireActivity(), AboutUsActivity.class));
                         break;
                     case 3:
                         PrivacyActivity.Companion.start(MineFragment.this.getContext(), 0);
@@ -125,9 +121,6 @@ public final class MineFragment extends BaseFragment {
         });
         RecyclerView rv = (RecyclerView) findViewCache(R.id.recycler_mine);
         rv.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        // This second lookup is served from viewCache, so it returns the same RecyclerView
-        // instance.
-        rv = (RecyclerView) findViewCache(R.id.recycler_mine);
         rv.setAdapter(adapter);
     }
 
@@ -145,20 +138,15 @@ public final class MineFragment extends BaseFragment {
      * out, the label falls back to the login/register prompt.
      */
     private void refreshUserName() {
-        TextView view;
-        String name;
+        TextView view = (TextView) findViewCache(R.id.tv_personal);
         if (UserManager.getInstance().isLogin()) {
             User user = UserManager.getInstance().getUser();
-            if (Intrinsics.areEqual("1", user.getLoginType())) {
-                view = (TextView) findViewCache(R.id.tv_personal);
-                name = user.getUsername();
+            if ("1".equals(user.getLoginType())) {
+                view.setText(user.getUsername());
             } else {
-                view = (TextView) findViewCache(R.id.tv_personal);
-                name = user.getNickName();
+                view.setText(user.getNickName());
             }
-            view.setText(name);
         } else {
-            view = (TextView) findViewCache(R.id.tv_personal);
             view.setText("登录/注册");
         }
     }
@@ -168,7 +156,7 @@ public final class MineFragment extends BaseFragment {
      */
     private void openUserPage() {
         if (UserManager.getInstance().isLogin()) {
-            AnkoInternals.internalStartActivity(this.requireActivity(), UserActivity.class, new Pair[0]);
+            startActivity(new Intent(requireActivity(), UserActivity.class));
         } else {
             RegisterActivity.Companion.start(this.getContext(), false);
         }
@@ -176,7 +164,7 @@ public final class MineFragment extends BaseFragment {
 
     private void openVipPage() {
         if (UserManager.getInstance().isLogin()) {
-            AnkoInternals.internalStartActivity(this.requireActivity(), VipActivity.class, new Pair[0]);
+            startActivity(new Intent(requireActivity(), VipActivity.class));
         } else {
             RegisterActivity.Companion.start(this.getContext(), true);
         }
@@ -195,16 +183,16 @@ public final class MineFragment extends BaseFragment {
      */
     public View findViewCache(int key) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(key);
+        View view = this.viewCache.get(key);
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
 
-            view = view2.findViewById(key);
+            view = rootView.findViewById(key);
             this.viewCache.put(key, view);
         }
 

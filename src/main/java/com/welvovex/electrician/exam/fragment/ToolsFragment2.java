@@ -15,8 +15,6 @@ import com.welvovex.electrician.exam.base.BaseFragment;
 import com.welvovex.electrician.exam.entity.ToolsModel;
 import com.welvovex.electrician.exam.view.OnToolsItemClickListener;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -24,7 +22,7 @@ import java.util.HashMap;
  * 工具
  */
 public final class ToolsFragment2 extends BaseFragment {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Defaults to 1 and is replaced in onAttach from the "Type" argument.
      */
@@ -56,7 +54,6 @@ public final class ToolsFragment2 extends BaseFragment {
         });
         RecyclerView rv = (RecyclerView) findViewCache(R.id.recycler_tools);
         rv.setLayoutManager(new LinearLayoutManager(context));
-        rv = (RecyclerView) findViewCache(R.id.recycler_tools);
         rv.setAdapter(adapter);
 
         ArrayList<ToolsModel> tools;
@@ -92,16 +89,16 @@ public final class ToolsFragment2 extends BaseFragment {
 
     public View findViewCache(int key) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(key);
+        View view = this.viewCache.get(key);
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
                 return null;
             }
 
-            view = view2.findViewById(key);
+            view = rootView.findViewById(key);
             this.viewCache.put(key, view);
         }
 
@@ -129,14 +126,10 @@ public final class ToolsFragment2 extends BaseFragment {
         this.listener = listener;
     }
 
-    public final static FragmentFactory Companion = new FragmentFactory(null);
+    public final static FragmentFactory Companion = new FragmentFactory();
 
     public static final class FragmentFactory {
         private FragmentFactory() {
-        }
-
-        public FragmentFactory(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
