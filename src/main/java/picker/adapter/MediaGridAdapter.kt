@@ -46,28 +46,26 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
             val checkArea = getView<View>(R.id.checkArea)
             val numBadge = getView<TextView>(R.id.numBadge)
             val numText = getView<TextView>(R.id.num)
-            val selectIcon = getView<ImageView>(R.id.audioState)
+            val audioStateIcon = getView<ImageView>(R.id.audioState)
             checkBox.visibility = View.GONE
             checkArea.visibility = View.GONE
             checkBox.isChecked = selectedList.contains(item)
             numBadge.visibility = View.GONE
             numText.visibility = View.GONE
-            val indexOf = selectedList.indexOf(item)
+            val selectedIndex = selectedList.indexOf(item)
             // Numbers are 1-based positions in selectedList: the first selected item shows "1" and
             // an unselected item shows nothing.
-            numBadge.text = if (indexOf < 0) { "" } else { (indexOf + 1).toString() }
-            numText.text = if (indexOf < 0) { "" } else { (indexOf + 1).toString() }
+            numBadge.text = if (selectedIndex < 0) { "" } else { (selectedIndex + 1).toString() }
+            numText.text = if (selectedIndex < 0) { "" } else { (selectedIndex + 1).toString() }
 
-            val drawable = numBadge.background
-            (drawable as GradientDrawable).setStroke(DisplayUtils.dp2px(context,1), ContextCompat.getColor(context, parameter.numBorderColorRes))
-            numBadge.background = drawable
+            (numBadge.background as GradientDrawable).setStroke(DisplayUtils.dp2px(context,1), ContextCompat.getColor(context, parameter.numBorderColorRes))
 
             if (item.type == 3) {
-                selectIcon.visibility = View.VISIBLE
+                audioStateIcon.visibility = View.VISIBLE
                 // Only the row at playPosition shows the playing icon.
-                selectIcon.setImageResource(if (playPosition == position) {R.mipmap.ic_audio_playing} else {R.mipmap.ic_audio_idle})
+                audioStateIcon.setImageResource(if (playPosition == position) {R.mipmap.ic_audio_playing} else {R.mipmap.ic_audio_idle})
             } else {
-                selectIcon.visibility = View.GONE
+                audioStateIcon.visibility = View.GONE
             }
 
 
@@ -81,13 +79,13 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                     numText.setOnClickListener {
                         val text: String
                         if (selectedList.contains(item)) {
-                            val indexOf1 = selectedList.indexOf(item)
+                            val removedIndex = selectedList.indexOf(item)
                             // Removing shifts later selections down by one, e.g. removing A from
                             // [A, B, C] renumbers B to 1 and C to 2.
-                            selectedList.removeAt(indexOf1)
+                            selectedList.removeAt(removedIndex)
                             val size = selectedList.size
                             // Refresh the numbers of the items selected after the removed one
-                            for (index in indexOf1 until size) {
+                            for (index in removedIndex until size) {
                                 notifyItemChanged(getItemPosition(selectedList[index]))
                             }
                             text = ""
@@ -95,10 +93,10 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                             if (selectedList.size < parameter.max) {
                                 selectedList.add(item)
                             } else if (parameter.max == 1) {
-                                val w1 = getItemPosition(selectedList[0])
+                                val previousPosition = getItemPosition(selectedList[0])
                                 selectedList.clear()
                                 selectedList.add(item)
-                                notifyItemChanged(w1)
+                                notifyItemChanged(previousPosition)
                             } else {
                                 // At the limit the selection stays unchanged and only the listener
                                 // is told.
@@ -115,10 +113,10 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                     checkArea.visibility = View.VISIBLE
                     checkArea.setOnClickListener {
                         if (selectedList.contains(item)) {
-                            val indexOf1 = selectedList.indexOf(item)
-                            selectedList.removeAt(indexOf1)
+                            val removedIndex = selectedList.indexOf(item)
+                            selectedList.removeAt(removedIndex)
                             val size = selectedList.size
-                            for (index in indexOf1 until size) {
+                            for (index in removedIndex until size) {
                                 notifyItemChanged(getItemPosition(selectedList[index]))
                             }
                             // The removed item is not among the rows rebound above, so its own
@@ -128,10 +126,10 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                             if (selectedList.size < parameter.max) {
                                 selectedList.add(item)
                             } else if (parameter.max == 1) {
-                                val w1 = getItemPosition(selectedList[0])
+                                val previousPosition = getItemPosition(selectedList[0])
                                 selectedList.clear()
                                 selectedList.add(item)
-                                notifyItemChanged(w1)
+                                notifyItemChanged(previousPosition)
                             } else {
                                 listener.onMaxSelected()
                                 return@setOnClickListener
@@ -155,10 +153,10 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                 }
                 imageView.setOnClickListener {
                     if (selectedList.contains(item)) {
-                        val indexOf1 = selectedList.indexOf(item)
-                        selectedList.removeAt(indexOf1)
+                        val removedIndex = selectedList.indexOf(item)
+                        selectedList.removeAt(removedIndex)
                         val size = selectedList.size
-                        for (index in indexOf1 until size) {
+                        for (index in removedIndex until size) {
                             notifyItemChanged(getItemPosition(selectedList[index]))
                         }
                         checkBox.isChecked = false
@@ -174,10 +172,10 @@ class MediaGridAdapter(parameter: MediaPickerParameter, listener: OnPickerItemLi
                                 numBadge.visibility = View.VISIBLE
                             }
                         } else if (parameter.max == 1) {
-                            val w1 = getItemPosition(selectedList[0])
+                            val previousPosition = getItemPosition(selectedList[0])
                             selectedList.clear()
                             selectedList.add(item)
-                            notifyItemChanged(w1)
+                            notifyItemChanged(previousPosition)
                             checkBox.isChecked = true
                             numBadge.text = selectedList.size.toString()
                             if (parameter.showNum) {
