@@ -199,7 +199,7 @@ class ExamActivity : BaseActivity() {
             8 -> totalCount = SQLdm.getFavoriteExamCount(mLevel) // 获取收藏题目数量
         }
         // 更新顶部栏信息
-        findViewById<QMUIAlphaTextView>(R.id.qtv_num).text = "${if (totalCount > 0) "1/$totalCount" else "0/0"}"
+        findViewById<QMUIAlphaTextView>(R.id.qtv_num).text = if (totalCount > 0) "1/$totalCount" else "0/0"
     }
 
     /**
