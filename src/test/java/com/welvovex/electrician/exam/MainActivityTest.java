@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J0: the app starts on MainActivity with its three tabs. Run alone, it prints what the first screen shows. */
+/** The app starts on MainActivity with its three tabs. Run alone, it prints what the first screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
