@@ -115,7 +115,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showTimedToast(View view,String msg) {
         dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissMessageDialog();
         messageDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         messageDialog = builder.create();
         messageDialog.show();
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissMessageDialog();
         messageDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         messageDialog = builder.create(false);
         messageDialog.show();
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showTimedTip(View view,String msg) {
         dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
